@@ -164,7 +164,7 @@ public class MyPhotoLove extends Activity   {
 		if (paramInt1 == 2 && paramInt2 == Activity.RESULT_OK
 				&& paramIntent != null) {
 			Uri localUri = paramIntent.getData();
-			Image_Path = getRealPathFromURI(localUri);
+			Image_Path = getRealPathFromURI(this, localUri);
 			OpenDialog();
 		}
 		// The camera writes to the temp file given as output, so no result intent is needed. The
@@ -180,9 +180,9 @@ public class MyPhotoLove extends Activity   {
 	 * Resolves a content Uri to a file path through the DATA column. The cursor is read on the
 	 * calling thread and only its first row is used.
 	 */
-	private String getRealPathFromURI(Uri contentUri) {
+	static String getRealPathFromURI(Context context, Uri contentUri) {
 		String[] proj = { MediaStore.Images.Media.DATA };
-		CursorLoader loader = new CursorLoader(getApplicationContext(),
+		CursorLoader loader = new CursorLoader(context.getApplicationContext(),
 				contentUri, proj, null, null, null);
 		Cursor cursor = loader.loadInBackground();
 		int column_index = cursor
@@ -690,7 +690,7 @@ public class MyPhotoLove extends Activity   {
 		if (!mFolder.exists()) {
 			mFolder.mkdir();
 		}
-		String s = "imagelove.png";
+		String s = imageName();
 		File f = new File(mFolder.getAbsolutePath(), s);
 		FileOutputStream fos;
 		try {
@@ -706,6 +706,11 @@ public class MyPhotoLove extends Activity   {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/** The file that saveImage writes; MyPhoto saves the user's own photo under its own name. */
+	String imageName() {
+		return "imagelove.png";
 	}
 
 	/**
