@@ -45,6 +45,7 @@ public class NameAndBackgroundTest {
 		assertTrue(screen.isFinishing());
 		assertFalse(TestData.prefs().contains("backimageuri"));
 
+		TestData.registerGallery();
 		screen = Robolectric.setupActivity(ChoosebackPhoto.class);
 		pick = shadowOf(screen).getNextStartedActivityForResult();
 		File picture = TestData.picture(new File(screen.getCacheDir(), "back.png"), 8, 8, Color.BLUE);

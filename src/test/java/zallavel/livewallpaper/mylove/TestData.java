@@ -3,12 +3,14 @@ package zallavel.livewallpaper.mylove;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
@@ -38,13 +40,24 @@ class TestData {
 
 	/** A content Uri whose DATA column names the file, as a gallery pick returns. */
 	static Uri contentUri(File file) {
-		ProviderInfo info = new ProviderInfo();
-		info.authority = "test.gallery";
-		Robolectric.buildContentProvider(Gallery.class).create(info);
 		return Uri.parse("content://test.gallery" + file.getAbsolutePath());
 	}
 
+	/** Serves contentUri's pictures, and as the device's media provider scans a file to its own Uri. */
+	static void registerGallery() {
+		ProviderInfo info = new ProviderInfo();
+		info.authority = "test.gallery;" + MediaStore.AUTHORITY;
+		Robolectric.buildContentProvider(Gallery.class).create(info);
+	}
+
 	public static class Gallery extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
