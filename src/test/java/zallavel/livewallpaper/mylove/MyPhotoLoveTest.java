@@ -16,6 +16,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.ExifInterface;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -120,6 +121,29 @@ public class MyPhotoLoveTest {
 		Dialog editor = ShadowDialog.getLatestDialog();
 		assertTrue(editor.isShowing());
 		assertEquals(Color.GREEN, ((BitmapDrawable) preview(editor)).getBitmap().getPixel(40, 35));
+	}
+
+	@Test
+	public void previewIsShrunkToTheScreenAndTurnedUpright() throws Exception {
+		Intent capture = choose(MyPhotoLove.class, 1).intent;
+		File photo = TestData.picture(new File(((Uri) capture.getParcelableExtra("output")).getPath()), 1000, 600, Color.GREEN);
+		ExifInterface exif = new ExifInterface(photo.getPath());
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
+		exif.saveAttributes();
+		shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
+		// a quarter of the size, so that it fits the 470 px screen height, turned, in a 20 px border
+		Bitmap shown = ((BitmapDrawable) preview(ShadowDialog.getLatestDialog())).getBitmap();
+		assertEquals(150 + 40, shown.getWidth());
+		assertEquals(250 + 40, shown.getHeight());
+		assertEquals(2, MyPhotoLove.calculateInSampleSize(bounds(3000, 2000), 1000, 1000));
+		assertEquals(1, MyPhotoLove.calculateInSampleSize(bounds(800, 600), 1000, 1000));
+	}
+
+	private static BitmapFactory.Options bounds(int width, int height) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.outWidth = width;
+		options.outHeight = height;
+		return options;
 	}
 
 	@Test
