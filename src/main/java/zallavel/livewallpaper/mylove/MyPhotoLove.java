@@ -679,8 +679,9 @@ public class MyPhotoLove extends Activity   {
 	}
 
 	/**
-	 * Writes to a fixed PNG name in a package-named folder on external storage. Each save replaces
-	 * the previous file. PNG is lossless, so the quality value 70 has no effect.
+	 * Writes to the screen's fixed PNG name, imageName(), in a package-named folder on external
+	 * storage. Each save replaces the previous file. PNG is lossless, so the quality value 70 has no
+	 * effect.
 	 */
 	void saveImage(Bitmap myBitmap) {
 
