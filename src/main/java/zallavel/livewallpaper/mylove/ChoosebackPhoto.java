@@ -26,7 +26,7 @@ public class ChoosebackPhoto extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == PICK_FROM_GALLERY && resultCode == RESULT_OK && data != null) {
-			getSharedPreferences(SplashActivity.SHARED_PREFS_NAME, Context.MODE_WORLD_READABLE).edit()
+			getSharedPreferences(SplashActivity.SHARED_PREFS_NAME, Context.MODE_PRIVATE).edit()
 					.putString("backimageuri", MyPhotoLove.getRealPathFromURI(this, data.getData())).commit();
 		}
 		finish();

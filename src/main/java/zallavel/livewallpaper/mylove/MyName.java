@@ -18,7 +18,7 @@ public class MyName extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_name);
-		final SharedPreferences prefs = getSharedPreferences(SplashActivity.SHARED_PREFS_NAME, Context.MODE_WORLD_READABLE);
+		final SharedPreferences prefs = getSharedPreferences(SplashActivity.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 		final EditText myName = (EditText) findViewById(R.id.my_name);
 		final EditText loveName = (EditText) findViewById(R.id.love_name);
 		myName.setText(prefs.getString("my_name", ""));

@@ -188,7 +188,9 @@ public class MyPhotoLove extends Activity   {
 		int column_index = cursor
 				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		cursor.moveToFirst();
-		return cursor.getString(column_index);
+		String path = cursor.getString(column_index);
+		cursor.close();
+		return path;
 	}
 
 	public void AddImageBitmap(Drawable mDrawable) {
@@ -284,6 +286,7 @@ public class MyPhotoLove extends Activity   {
 	/**
 	 * Decodes the picked image at a reduced size, then rotates it upright from its EXIF
 	 * orientation. Every preview and every saved result starts again from this file on disk.
+	 * Returns null when the file can't be opened, and then OpenDialog opens no editor.
 	 */
 	private Bitmap getResizedOriginalBitmap() {
 		int IMAGE_MAX_SIZE = mHeight;
@@ -295,6 +298,7 @@ public class MyPhotoLove extends Activity   {
 			fis = new FileInputStream(f);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}
 		BitmapFactory.decodeStream(fis, null, o);
 		try {
@@ -423,7 +427,11 @@ public class MyPhotoLove extends Activity   {
 
 		// The first preview is a square-cornered image with a 20 px border, until a shape is
 		// chosen.
-		Bitmap mBitmap = addWhiteBorder(getResizedOriginalBitmap(), BorderColor, 20);
+		Bitmap original = getResizedOriginalBitmap();
+		if (original == null) {
+			return;
+		}
+		Bitmap mBitmap = addWhiteBorder(original, BorderColor, 20);
 		selected_image.setImageBitmap(mBitmap);
 
 		color.setTextColor(BorderColor);
@@ -456,9 +464,10 @@ public class MyPhotoLove extends Activity   {
 					size_seekbar = (SeekBar) SizeDialog.findViewById(R.id.volume_bar);
 					Button btn_save = (Button) SizeDialog.findViewById(R.id.btnDialogSave);
 					Button btn_cancel = (Button) SizeDialog.findViewById(R.id.btnDialogCancel);
-					// progressChanged keeps the last value the seek bar reported. Save copies it
-					// into Corner_Size, and Cancel leaves Corner_Size as it was.
+					// progressChanged starts at Corner_Size and keeps the last value the seek bar
+					// reported. Save copies it into Corner_Size, and Cancel leaves Corner_Size as it was.
 					size_seekbar.setProgress(Corner_Size);
+					progressChanged = Corner_Size;
 					size_seekbar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
 						@Override
@@ -583,7 +592,7 @@ public class MyPhotoLove extends Activity   {
 	 */
 	public void showRateDialog() {
 
-		SharedPreferences preferences = getSharedPreferences(SplashActivity.SHARED_PREFS_NAME, Context.MODE_WORLD_READABLE);
+		SharedPreferences preferences = getSharedPreferences(SplashActivity.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 		String rate_status = preferences.getString("rating", "");
 		if (rate_status.equalsIgnoreCase("Never")) {
 			finish();
@@ -619,7 +628,7 @@ public class MyPhotoLove extends Activity   {
 			localButton3.setOnClickListener(new OnClickListener() {
 				public void onClick(View paramAnonymousView) {
 					localDialog.dismiss();
-					SharedPreferences prefs = getSharedPreferences(SplashActivity.SHARED_PREFS_NAME, Context.MODE_WORLD_READABLE);
+					SharedPreferences prefs = getSharedPreferences(SplashActivity.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 					Editor editor = prefs.edit();
 					editor.putString("rating", "Never");
 					// commit writes the preference synchronously, so the value is stored before

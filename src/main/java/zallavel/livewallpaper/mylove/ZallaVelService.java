@@ -47,7 +47,7 @@ public class ZallaVelService extends WallpaperService {
 		}
 
 		private SharedPreferences prefs() {
-			return getSharedPreferences(SplashActivity.SHARED_PREFS_NAME, Context.MODE_WORLD_READABLE);
+			return getSharedPreferences(SplashActivity.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 		}
 
 		/** The two files that MyPhoto and MyPhotoLove save, the names from MyName and their colours. */

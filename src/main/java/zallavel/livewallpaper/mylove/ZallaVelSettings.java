@@ -142,7 +142,7 @@ public class ZallaVelSettings extends PreferenceActivity {
 					public void onOk(AmbilWarnaDialog dialog, int color) {
 						// This writes the same file the preference screen uses, under key
 						// "color_Text", not the preference's own key "color".
-						SharedPreferences customSharedPreference = ZallaVelSettings.this.getSharedPreferences(SplashActivity.SHARED_PREFS_NAME, Context.MODE_WORLD_READABLE);						SharedPreferences.Editor editor = customSharedPreference.edit();
+						SharedPreferences customSharedPreference = ZallaVelSettings.this.getSharedPreferences(SplashActivity.SHARED_PREFS_NAME, Context.MODE_PRIVATE);						SharedPreferences.Editor editor = customSharedPreference.edit();
 
 						 editor.putInt("color_Text", color);
 						 // commit writes synchronously, so the value is stored before onOk
@@ -166,7 +166,7 @@ public class ZallaVelSettings extends PreferenceActivity {
 				AmbilWarnaDialog dialog = new AmbilWarnaDialog(ZallaVelSettings.this, Color.RED, new OnAmbilWarnaListener() {
 					
 					public void onOk(AmbilWarnaDialog dialog, int color) {
-						SharedPreferences customSharedPreference = ZallaVelSettings.this.getSharedPreferences(SplashActivity.SHARED_PREFS_NAME, Context.MODE_WORLD_READABLE);
+						SharedPreferences customSharedPreference = ZallaVelSettings.this.getSharedPreferences(SplashActivity.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = customSharedPreference.edit();
 						// Stored under "scolor_Text", separate from the "scolor" preference key.
 						editor.putInt("scolor_Text", color);

@@ -111,6 +111,14 @@ public class MyPhotoLoveTest {
 	}
 
 	@Test
+	public void removedPictureOpensNoEditor() {
+		IntentForResult pick = choose(MyPhotoLove.class, 0);
+		shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(TestData.contentUri(new File(screen.getCacheDir(), "removed.png"))));
+		assertEquals(null, ShadowDialog.getLatestDialog());
+	}
+
+	@Test
 	public void cameraPictureOpensTheEditor() throws Exception {
 		IntentForResult capture = choose(MyPhotoLove.class, 1);
 		assertEquals("android.media.action.IMAGE_CAPTURE", capture.intent.getAction());
@@ -150,6 +158,10 @@ public class MyPhotoLoveTest {
 	public void cornerSizeSaveAppliesAndCancelKeeps() throws Exception {
 		Dialog editor = pick(MyPhotoLove.class);
 		editor.findViewById(R.id.rounded).performClick();
+		assertEquals(0, Color.alpha(((BitmapDrawable) preview(editor)).getBitmap().getPixel(0, 0)));
+
+		editor.findViewById(R.id.cornerdp).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogSave).performClick();
 		assertEquals(0, Color.alpha(((BitmapDrawable) preview(editor)).getBitmap().getPixel(0, 0)));
 
 		editor.findViewById(R.id.cornerdp).performClick();
