@@ -147,21 +147,20 @@ public class MyPhotoLove extends Activity   {
 	}
 
 	private Intent createIntentForCamera(Uri paramUri) {
-		Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-		localIntent.putExtra("output", paramUri);
-		localIntent.putExtra("android.intent.extra.videoQuality", 1);
+		Intent localIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		localIntent.putExtra(MediaStore.EXTRA_OUTPUT, paramUri);
+		localIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
 		return localIntent;
 	}
 
 	/**
-	 * Request code 2 comes from the gallery pick and 1 from the camera, matching the codes passed
-	 * to startActivityForResult below.
+	 * The request codes are the ones passed to startActivityForResult below.
 	 */
 	@Override
 	protected void onActivityResult(int paramInt1, int paramInt2,
 			Intent paramIntent) {
 		super.onActivityResult(paramInt1, paramInt2, paramIntent);
-		if (paramInt1 == 2 && paramInt2 == Activity.RESULT_OK
+		if (paramInt1 == PICK_FROM_GALLERY && paramInt2 == Activity.RESULT_OK
 				&& paramIntent != null) {
 			Uri localUri = paramIntent.getData();
 			Image_Path = getRealPathFromURI(this, localUri);
@@ -169,7 +168,7 @@ public class MyPhotoLove extends Activity   {
 		}
 		// The camera writes to the temp file given as output, so no result intent is needed. The
 		// path is rebuilt from that same file.
-		if (paramInt1 == 1 && paramInt2 == Activity.RESULT_OK) {
+		if (paramInt1 == PICK_FROM_CAMERA && paramInt2 == Activity.RESULT_OK) {
 			Image_Path = Uri.fromFile(getTempFile(getApplicationContext()))
 					.getPath();
 			OpenDialog();
@@ -225,7 +224,7 @@ public class MyPhotoLove extends Activity   {
 		nextItem.setSticky(true);
 
 		// Items are added gallery first and camera second, which sets their order in the popup.
-		qAction_Choose = new QuickAction(this, 1);
+		qAction_Choose = new QuickAction(this, LinearLayout.VERTICAL);
 
 		qAction_Choose.addActionItem(nextItem);
 		qAction_Choose.addActionItem(prevItem);
@@ -239,13 +238,13 @@ public class MyPhotoLove extends Activity   {
 							startActivityForResult(
 									createIntentForCamera(Uri
 											.fromFile(getTempFile(getApplicationContext()))),
-									1);
+									PICK_FROM_CAMERA);
 
 						} else if (actionId == ID_GALLERY) {
 							Intent localIntent = new Intent(
-									"android.intent.action.PICK",
-									android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-							startActivityForResult(localIntent, 2);
+									Intent.ACTION_PICK,
+									MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+							startActivityForResult(localIntent, PICK_FROM_GALLERY);
 						}
 						qAction_Choose.dismiss();
 					}
@@ -349,20 +348,20 @@ public class MyPhotoLove extends Activity   {
 	}
 
 	/**
-	 * Maps EXIF orientation 6, 3 and 8 to 90, 180 and 270 degrees. Any other value, a missing tag,
-	 * or a read failure leaves 0. It reads Image_Path, not the parameter.
+	 * Maps the EXIF orientations ROTATE_90, ROTATE_180 and ROTATE_270 to their degrees. Any other
+	 * value, a missing tag, or a read failure leaves 0. It reads Image_Path, not the parameter.
 	 */
 	private float getImageOrientation(String paramString) {
 		float f = 0.0F;
 		ExifInterface localExifInterface = null;
 		try {
 			localExifInterface = new ExifInterface(Image_Path);
-			int i = localExifInterface.getAttributeInt("Orientation", 1);
-			if (i == 6) {
+			int i = localExifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+			if (i == ExifInterface.ORIENTATION_ROTATE_90) {
 				f = 90.0F;
-			} else if (i == 3) {
+			} else if (i == ExifInterface.ORIENTATION_ROTATE_180) {
 				f = 180.0F;
-			} else if (i == 8) {
+			} else if (i == ExifInterface.ORIENTATION_ROTATE_270) {
 				f = 270.0F;
 			}
 		} catch (IOException localIOException) {
@@ -601,12 +600,12 @@ public class MyPhotoLove extends Activity   {
 			final Dialog localDialog = new Dialog(this);
 			localDialog.setTitle("Love using this LWP?");
 			LinearLayout localLinearLayout = new LinearLayout(this);
-			localLinearLayout.setOrientation(1);
+			localLinearLayout.setOrientation(LinearLayout.VERTICAL);
 			Button localButton1 = new Button(this);
 			localButton1.setText("Rate us 5 Star!!!");
 			localButton1.setOnClickListener(new OnClickListener() {
 				public void onClick(View paramAnonymousView) {
-					startActivity(new Intent("android.intent.action.VIEW", Uri
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri
 							.parse("market://details?id=zallavel.livewallpaper.mylove")));
 					localDialog.dismiss();
 					finish();
@@ -659,8 +658,7 @@ public class MyPhotoLove extends Activity   {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			try {
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(MyPhotoLove.this, "Please wait Saving...", 0).show();
+				Toast.makeText(MyPhotoLove.this, "Please wait Saving...", Toast.LENGTH_SHORT).show();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

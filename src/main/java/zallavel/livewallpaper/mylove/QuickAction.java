@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 /**
  * A popup under its anchor that lists the added items, each with its icon and title, in the order
- * added. Orientation 1 puts them one under another.
+ * added, in a row or a column as the LinearLayout orientation given says.
  */
 public class QuickAction implements PopupWindow.OnDismissListener {
 
