@@ -137,38 +137,37 @@ public class MyPhotoLove extends Activity   {
 	 * The camera output and the picked image both go through this one fixed file name. Each new
 	 * capture overwrites the previous one.
 	 */
-	private File getTempFile(Context paramContext) {
-		File localFile = new File(Environment.getExternalStorageDirectory(),
-				paramContext.getPackageName());
-		if (!localFile.exists()) {
-			localFile.mkdir();
+	private File getTempFile(Context context) {
+		File folder = new File(Environment.getExternalStorageDirectory(),
+				context.getPackageName());
+		if (!folder.exists()) {
+			folder.mkdir();
 		}
-		return new File(localFile, "raw_photo.jpg");
+		return new File(folder, "raw_photo.jpg");
 	}
 
-	private Intent createIntentForCamera(Uri paramUri) {
-		Intent localIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		localIntent.putExtra(MediaStore.EXTRA_OUTPUT, paramUri);
-		localIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-		return localIntent;
+	private Intent createIntentForCamera(Uri outputUri) {
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
+		intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
+		return intent;
 	}
 
 	/**
 	 * The request codes are the ones passed to startActivityForResult below.
 	 */
 	@Override
-	protected void onActivityResult(int paramInt1, int paramInt2,
-			Intent paramIntent) {
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
-		if (paramInt1 == PICK_FROM_GALLERY && paramInt2 == Activity.RESULT_OK
-				&& paramIntent != null) {
-			Uri localUri = paramIntent.getData();
-			Image_Path = getRealPathFromURI(this, localUri);
+	protected void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == PICK_FROM_GALLERY && resultCode == Activity.RESULT_OK
+				&& data != null) {
+			Image_Path = getRealPathFromURI(this, data.getData());
 			OpenDialog();
 		}
 		// The camera writes to the temp file given as output, so no result intent is needed. The
 		// path is rebuilt from that same file.
-		if (paramInt1 == PICK_FROM_CAMERA && paramInt2 == Activity.RESULT_OK) {
+		if (requestCode == PICK_FROM_CAMERA && resultCode == Activity.RESULT_OK) {
 			Image_Path = Uri.fromFile(getTempFile(getApplicationContext()))
 					.getPath();
 			OpenDialog();
@@ -215,19 +214,19 @@ public class MyPhotoLove extends Activity   {
 
 	private void setActionChoose() {
 
-		ActionItem prevItem = new ActionItem(ID_CAMERA, "Take from camera",
+		ActionItem cameraItem = new ActionItem(ID_CAMERA, "Take from camera",
 				getResources().getDrawable(R.drawable.camera));
-		ActionItem nextItem = new ActionItem(ID_GALLERY, "Select from gallery",
+		ActionItem galleryItem = new ActionItem(ID_GALLERY, "Select from gallery",
 				getResources().getDrawable(R.drawable.gallery));
 
-		prevItem.setSticky(true);
-		nextItem.setSticky(true);
+		cameraItem.setSticky(true);
+		galleryItem.setSticky(true);
 
 		// Items are added gallery first and camera second, which sets their order in the popup.
 		qAction_Choose = new QuickAction(this, LinearLayout.VERTICAL);
 
-		qAction_Choose.addActionItem(nextItem);
-		qAction_Choose.addActionItem(prevItem);
+		qAction_Choose.addActionItem(galleryItem);
+		qAction_Choose.addActionItem(cameraItem);
 
 		qAction_Choose
 				.setOnActionItemClickListener(new OnActionItemClickListener() {
@@ -241,10 +240,10 @@ public class MyPhotoLove extends Activity   {
 									PICK_FROM_CAMERA);
 
 						} else if (actionId == ID_GALLERY) {
-							Intent localIntent = new Intent(
+							Intent intent = new Intent(
 									Intent.ACTION_PICK,
 									MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-							startActivityForResult(localIntent, PICK_FROM_GALLERY);
+							startActivityForResult(intent, PICK_FROM_GALLERY);
 						}
 						qAction_Choose.dismiss();
 					}
@@ -274,8 +273,8 @@ public class MyPhotoLove extends Activity   {
 		if (height > reqHeight || width > reqWidth) {
 
 			final int heightRatio = Math.round((float) height
-					/ (float) reqHeight);
-			final int widthRatio = Math.round((float) width / (float) reqWidth);
+					/ reqHeight);
+			final int widthRatio = Math.round((float) width / reqWidth);
 
 			inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
 		}
@@ -332,41 +331,40 @@ public class MyPhotoLove extends Activity   {
 
 		// Rotating after decoding keeps camera photos upright. With 0 degrees, createBitmap still
 		// returns a bitmap of the same size.
-		Matrix localMatrix = new Matrix();
-		float f2 = getImageOrientation(Image_Path);
-		localMatrix.postRotate(f2);
+		Matrix matrix = new Matrix();
+		matrix.postRotate(getImageOrientation(Image_Path));
 		int w = b.getWidth();
 		int h = b.getHeight();
-		Bitmap localBitmap1 = null;
+		Bitmap rotated = null;
 		try {
-			localBitmap1 = Bitmap.createBitmap(b, 0, 0, w, h, localMatrix, true);
+			rotated = Bitmap.createBitmap(b, 0, 0, w, h, matrix, true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return localBitmap1;
+		return rotated;
 	}
 
 	/**
 	 * Maps the EXIF orientations ROTATE_90, ROTATE_180 and ROTATE_270 to their degrees. Any other
 	 * value, a missing tag, or a read failure leaves 0. It reads Image_Path, not the parameter.
 	 */
-	private float getImageOrientation(String paramString) {
-		float f = 0.0F;
-		ExifInterface localExifInterface = null;
+	private float getImageOrientation(String path) {
+		float degrees = 0.0F;
+		ExifInterface exif = null;
 		try {
-			localExifInterface = new ExifInterface(Image_Path);
-			int i = localExifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-			if (i == ExifInterface.ORIENTATION_ROTATE_90) {
-				f = 90.0F;
-			} else if (i == ExifInterface.ORIENTATION_ROTATE_180) {
-				f = 180.0F;
-			} else if (i == ExifInterface.ORIENTATION_ROTATE_270) {
-				f = 270.0F;
+			exif = new ExifInterface(Image_Path);
+			int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+			if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
+				degrees = 90.0F;
+			} else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
+				degrees = 180.0F;
+			} else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
+				degrees = 270.0F;
 			}
-		} catch (IOException localIOException) {
+		} catch (IOException e) {
 		}
-		return f;
+		return degrees;
 	}
 
 	/**
@@ -375,20 +373,16 @@ public class MyPhotoLove extends Activity   {
 	 * height of 500.
 	 */
 	private void getAspectRatio() {
-		BitmapFactory.Options localOptions = new BitmapFactory.Options();
-		localOptions.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(Image_Path, localOptions);
-		float f1 = 1.0F * localOptions.outWidth / localOptions.outHeight;
-		if (f1 > 1.0F) {
-			float f3 = 500.0F;
-			float f2 = f3 / f1;
-			imagwidth = (int) f3;
-			imageheight = (int) f2;
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(Image_Path, options);
+		float ratio = 1.0F * options.outWidth / options.outHeight;
+		if (ratio > 1.0F) {
+			imagwidth = 500;
+			imageheight = (int) (500.0F / ratio);
 		} else {
-			float f2 = 500.0F;
-			float f3 = f2 * f1;
-			imagwidth = (int) f3;
-			imageheight = (int) f2;
+			imagwidth = (int) (500.0F * ratio);
+			imageheight = 500;
 		}
 	}
 
@@ -396,12 +390,12 @@ public class MyPhotoLove extends Activity   {
 	 * Draws the bitmap onto a larger canvas filled with the border color. Example: 100x80 with a
 	 * border of 20 becomes 140x120.
 	 */
-	private Bitmap addWhiteBorder(Bitmap bmp, int mcolor, int borderSize) {
+	private Bitmap addBorder(Bitmap bmp, int color, int borderSize) {
 		Bitmap bmpWithBorder = Bitmap.createBitmap(bmp.getWidth()
 				+ borderSize * 2, bmp.getHeight() + borderSize * 2,
 				bmp.getConfig());
 		Canvas canvas = new Canvas(bmpWithBorder);
-		canvas.drawColor(mcolor);
+		canvas.drawColor(color);
 		canvas.drawBitmap(bmp, borderSize, borderSize, null);
 		return bmpWithBorder;
 	}
@@ -430,7 +424,7 @@ public class MyPhotoLove extends Activity   {
 		if (original == null) {
 			return;
 		}
-		Bitmap mBitmap = addWhiteBorder(original, BorderColor, 20);
+		Bitmap mBitmap = addBorder(original, BorderColor, 20);
 		selected_image.setImageBitmap(mBitmap);
 
 		color.setTextColor(BorderColor);
@@ -544,7 +538,7 @@ public class MyPhotoLove extends Activity   {
 		// without starting Donetask, and the activity stays open.
 		Done.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 
 				if (radioGroup.getCheckedRadioButtonId() == R.id.rounded) {
 					// The bitmap is added before Donetask starts, because Donetask reads element
@@ -597,36 +591,36 @@ public class MyPhotoLove extends Activity   {
 			finish();
 		} else {
 
-			final Dialog localDialog = new Dialog(this);
-			localDialog.setTitle("Love using this LWP?");
-			LinearLayout localLinearLayout = new LinearLayout(this);
-			localLinearLayout.setOrientation(LinearLayout.VERTICAL);
-			Button localButton1 = new Button(this);
-			localButton1.setText("Rate us 5 Star!!!");
-			localButton1.setOnClickListener(new OnClickListener() {
-				public void onClick(View paramAnonymousView) {
+			final Dialog rateDialog = new Dialog(this);
+			rateDialog.setTitle("Love using this LWP?");
+			LinearLayout layout = new LinearLayout(this);
+			layout.setOrientation(LinearLayout.VERTICAL);
+			Button rateButton = new Button(this);
+			rateButton.setText("Rate us 5 Star!!!");
+			rateButton.setOnClickListener(new OnClickListener() {
+				public void onClick(View v) {
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri
 							.parse("market://details?id=zallavel.livewallpaper.mylove")));
-					localDialog.dismiss();
+					rateDialog.dismiss();
 					finish();
 				}
 			});
-			localLinearLayout.addView(localButton1);
-			Button localButton2 = new Button(this);
-			localButton2.setPadding(0, 0, 0, 10);
-			localButton2.setText("No, Thanx");
-			localButton2.setOnClickListener(new OnClickListener() {
-				public void onClick(View paramAnonymousView) {
-					localDialog.dismiss();
+			layout.addView(rateButton);
+			Button noThanksButton = new Button(this);
+			noThanksButton.setPadding(0, 0, 0, 10);
+			noThanksButton.setText("No, Thanx");
+			noThanksButton.setOnClickListener(new OnClickListener() {
+				public void onClick(View v) {
+					rateDialog.dismiss();
 					finish();
 				}
 			});
-			localLinearLayout.addView(localButton2);
-			Button localButton3 = new Button(this);
-			localButton3.setText("Never");
-			localButton3.setOnClickListener(new OnClickListener() {
-				public void onClick(View paramAnonymousView) {
-					localDialog.dismiss();
+			layout.addView(noThanksButton);
+			Button neverButton = new Button(this);
+			neverButton.setText("Never");
+			neverButton.setOnClickListener(new OnClickListener() {
+				public void onClick(View v) {
+					rateDialog.dismiss();
 					SharedPreferences prefs = getSharedPreferences(SplashActivity.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 					Editor editor = prefs.edit();
 					editor.putString("rating", "Never");
@@ -636,14 +630,14 @@ public class MyPhotoLove extends Activity   {
 					finish();
 				}
 			});
-			localLinearLayout.addView(localButton3);
-			TextView localTextView = new TextView(this);
-			localTextView.setText("");
-			localTextView.setHeight(50);
-			localTextView.setPadding(4, 0, 4, 10);
-			localLinearLayout.addView(localTextView);
-			localDialog.setContentView(localLinearLayout);
-			localDialog.show();
+			layout.addView(neverButton);
+			TextView spacer = new TextView(this);
+			spacer.setText("");
+			spacer.setHeight(50);
+			spacer.setPadding(4, 0, 4, 10);
+			layout.addView(spacer);
+			rateDialog.setContentView(layout);
+			rateDialog.show();
 
 		}
 
@@ -724,18 +718,15 @@ public class MyPhotoLove extends Activity   {
 	/**
 	 * Scales by the smaller of the two factors, so the result fits inside w by h and keeps its
 	 * aspect ratio. Example: 600x400 into 640x640 uses 640/600, which is about 1.067, giving
-	 * 640x426. The timing values are not used.
+	 * 640x426.
 	 */
 	private Bitmap resizeA(Bitmap bitmap_Source, int w, int h) {
-		Long startTime = System.currentTimeMillis();
 		float factorH = h / (float) bitmap_Source.getHeight();
 		float factorW = w / (float) bitmap_Source.getWidth();
 		float factorToUse = (factorH > factorW) ? factorW : factorH;
 		Bitmap bm = Bitmap.createScaledBitmap(bitmap_Source,
 				(int) (bitmap_Source.getWidth() * factorToUse),
 				(int) (bitmap_Source.getHeight() * factorToUse), false);
-		Long endTime = System.currentTimeMillis();
-		Long resultTime = endTime - startTime;
 		return bm;
 	}
 
