@@ -60,8 +60,8 @@ public class ZallaVelSettings extends PreferenceActivity {
 
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
-				Intent goToMarket1 = new Intent(ZallaVelSettings.this, MyName.class);
-				startActivity(goToMarket1);
+				Intent intent = new Intent(ZallaVelSettings.this, MyName.class);
+				startActivity(intent);
 				// Returning false leaves the preference's default click handling in place after
 				// starting the activity.
 				return false;
@@ -74,8 +74,8 @@ public class ZallaVelSettings extends PreferenceActivity {
 			
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
-				Intent goToMarket1 = new Intent(ZallaVelSettings.this, MyPhoto.class);
-				startActivity(goToMarket1);
+				Intent intent = new Intent(ZallaVelSettings.this, MyPhoto.class);
+				startActivity(intent);
 				return false;
 			}
 		});
@@ -114,8 +114,8 @@ public class ZallaVelSettings extends PreferenceActivity {
         backPhoto.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 			
 			public boolean onPreferenceClick(Preference preference) {
-					Intent goToMarket1 = new Intent(ZallaVelSettings.this, ChoosebackPhoto.class);
-					startActivity(goToMarket1);
+					Intent intent = new Intent(ZallaVelSettings.this, ChoosebackPhoto.class);
+					startActivity(intent);
 				return false;
 			}
 		});
@@ -125,8 +125,8 @@ public class ZallaVelSettings extends PreferenceActivity {
         love.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 			
 			public boolean onPreferenceClick(Preference preference) {
-					Intent goToMarket1 = new Intent(ZallaVelSettings.this, MyPhotoLove.class);
-					startActivity(goToMarket1);
+					Intent intent = new Intent(ZallaVelSettings.this, MyPhotoLove.class);
+					startActivity(intent);
 				return false;
 			}
 		});
@@ -159,8 +159,8 @@ public class ZallaVelSettings extends PreferenceActivity {
 			}
 		});
         
-        Preference color1 = findPreference("scolor");
-        color1.setOnPreferenceClickListener(new OnPreferenceClickListener() {
+        Preference scolor = findPreference("scolor");
+        scolor.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 			
 			public boolean onPreferenceClick(Preference preference) {
 				AmbilWarnaDialog dialog = new AmbilWarnaDialog(ZallaVelSettings.this, Color.RED, new OnAmbilWarnaListener() {
