@@ -115,7 +115,7 @@ public class MyPhotoLove extends Activity   {
 		// Clearing here means Donetask's get(0) reads the image produced in this session.
 		bitmapArray.clear();
 
-		Image1 = (ImageView) findViewById(R.id.Image1);
+		Image1 = findViewById(R.id.Image1);
 		setActionChoose();
 
 		findViewById(R.id.add_btn).setOnClickListener(new OnClickListener() {
@@ -125,7 +125,7 @@ public class MyPhotoLove extends Activity   {
 			}
 		});
 		
-		adView = (AdView) this.findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 	    AdRequest adRequest = new AdRequest.Builder().build();
 	    adView.loadAd(adRequest);
 		
@@ -412,11 +412,11 @@ public class MyPhotoLove extends Activity   {
 		dialog.setTitle("");
 		dialog.setCancelable(false);
 
-		final TextView color = (TextView) dialog.findViewById(R.id.color_choose);
-		TextView corner = (TextView) dialog.findViewById(R.id.cornerdp);
-		TextView Done = (TextView) dialog.findViewById(R.id.done);
-		TextView Cancel = (TextView) dialog.findViewById(R.id.cancel);
-		final ImageView selected_image = (ImageView) dialog.findViewById(R.id.image_selected);
+		final TextView color = dialog.findViewById(R.id.color_choose);
+		TextView corner = dialog.findViewById(R.id.cornerdp);
+		TextView Done = dialog.findViewById(R.id.done);
+		TextView Cancel = dialog.findViewById(R.id.cancel);
+		final ImageView selected_image = dialog.findViewById(R.id.image_selected);
 
 		// The first preview is a square-cornered image with a 20 px border, until a shape is
 		// chosen.
@@ -428,7 +428,7 @@ public class MyPhotoLove extends Activity   {
 		selected_image.setImageBitmap(mBitmap);
 
 		color.setTextColor(BorderColor);
-		final RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id.rdogrp);
+		final RadioGroup radioGroup = dialog.findViewById(R.id.rdogrp);
 		radioGroup.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			@Override
@@ -454,9 +454,9 @@ public class MyPhotoLove extends Activity   {
 					SizeDialog = new Dialog(MyPhotoLove.this);
 					SizeDialog.setTitle("");
 					SizeDialog.setContentView(R.layout.radius);
-					size_seekbar = (SeekBar) SizeDialog.findViewById(R.id.volume_bar);
-					Button btn_save = (Button) SizeDialog.findViewById(R.id.btnDialogSave);
-					Button btn_cancel = (Button) SizeDialog.findViewById(R.id.btnDialogCancel);
+					size_seekbar = SizeDialog.findViewById(R.id.volume_bar);
+					Button btn_save = SizeDialog.findViewById(R.id.btnDialogSave);
+					Button btn_cancel = SizeDialog.findViewById(R.id.btnDialogCancel);
 					// progressChanged starts at Corner_Size and keeps the last value the seek bar
 					// reported. Save copies it into Corner_Size, and Cancel leaves Corner_Size as it was.
 					size_seekbar.setProgress(Corner_Size);

@@ -184,7 +184,7 @@ public class ZallaVelSettings extends PreferenceActivity {
 		});
         
         // create an adView
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         
         // create an adRequest
         AdRequest adRequest = new AdRequest.Builder().build();
