@@ -19,8 +19,8 @@ public class MyName extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_name);
 		final SharedPreferences prefs = getSharedPreferences(SplashActivity.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
-		final EditText myName = findViewById(R.id.my_name);
-		final EditText loveName = findViewById(R.id.love_name);
+		final EditText myName = (EditText) findViewById(R.id.my_name);
+		final EditText loveName = (EditText) findViewById(R.id.love_name);
 		myName.setText(prefs.getString("my_name", ""));
 		loveName.setText(prefs.getString("love_name", ""));
 

@@ -115,7 +115,7 @@ public class MyPhotoLove extends Activity   {
 		// Clearing here means Donetask's get(0) reads the image produced in this session.
 		bitmapArray.clear();
 
-		Image1 = findViewById(R.id.Image1);
+		Image1 = (ImageView) findViewById(R.id.Image1);
 		setActionChoose();
 
 		findViewById(R.id.add_btn).setOnClickListener(new OnClickListener() {
@@ -125,7 +125,7 @@ public class MyPhotoLove extends Activity   {
 			}
 		});
 		
-		adView = findViewById(R.id.adView);
+		adView = (AdView) this.findViewById(R.id.adView);
 	    AdRequest adRequest = new AdRequest.Builder().build();
 	    adView.loadAd(adRequest);
 		
@@ -137,20 +137,20 @@ public class MyPhotoLove extends Activity   {
 	 * The camera output and the picked image both go through this one fixed file name. Each new
 	 * capture overwrites the previous one.
 	 */
-	private File getTempFile(Context context) {
-		File folder = new File(Environment.getExternalStorageDirectory(),
-				context.getPackageName());
-		if (!folder.exists()) {
-			folder.mkdir();
+	private File getTempFile(Context paramContext) {
+		File localFile = new File(Environment.getExternalStorageDirectory(),
+				paramContext.getPackageName());
+		if (!localFile.exists()) {
+			localFile.mkdir();
 		}
-		return new File(folder, "raw_photo.jpg");
+		return new File(localFile, "raw_photo.jpg");
 	}
 
-	private Intent createIntentForCamera(Uri outputUri) {
-		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
-		intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-		return intent;
+	private Intent createIntentForCamera(Uri paramUri) {
+		Intent localIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		localIntent.putExtra(MediaStore.EXTRA_OUTPUT, paramUri);
+		localIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
+		return localIntent;
 	}
 
 	/**
@@ -240,10 +240,10 @@ public class MyPhotoLove extends Activity   {
 									PICK_FROM_CAMERA);
 
 						} else if (actionId == ID_GALLERY) {
-							Intent intent = new Intent(
+							Intent localIntent = new Intent(
 									Intent.ACTION_PICK,
 									MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-							startActivityForResult(intent, PICK_FROM_GALLERY);
+							startActivityForResult(localIntent, PICK_FROM_GALLERY);
 						}
 						qAction_Choose.dismiss();
 					}
@@ -331,18 +331,19 @@ public class MyPhotoLove extends Activity   {
 
 		// Rotating after decoding keeps camera photos upright. With 0 degrees, createBitmap still
 		// returns a bitmap of the same size.
-		Matrix matrix = new Matrix();
-		matrix.postRotate(getImageOrientation(Image_Path));
+		Matrix localMatrix = new Matrix();
+		float f2 = getImageOrientation(Image_Path);
+		localMatrix.postRotate(f2);
 		int w = b.getWidth();
 		int h = b.getHeight();
-		Bitmap rotated = null;
+		Bitmap localBitmap1 = null;
 		try {
-			rotated = Bitmap.createBitmap(b, 0, 0, w, h, matrix, true);
+			localBitmap1 = Bitmap.createBitmap(b, 0, 0, w, h, localMatrix, true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return rotated;
+		return localBitmap1;
 	}
 
 	/**
@@ -373,16 +374,20 @@ public class MyPhotoLove extends Activity   {
 	 * height of 500.
 	 */
 	private void getAspectRatio() {
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(Image_Path, options);
-		float ratio = 1.0F * options.outWidth / options.outHeight;
-		if (ratio > 1.0F) {
-			imagwidth = 500;
-			imageheight = (int) (500.0F / ratio);
+		BitmapFactory.Options localOptions = new BitmapFactory.Options();
+		localOptions.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(Image_Path, localOptions);
+		float f1 = 1.0F * localOptions.outWidth / localOptions.outHeight;
+		if (f1 > 1.0F) {
+			float f3 = 500.0F;
+			float f2 = f3 / f1;
+			imagwidth = (int) f3;
+			imageheight = (int) f2;
 		} else {
-			imagwidth = (int) (500.0F * ratio);
-			imageheight = 500;
+			float f2 = 500.0F;
+			float f3 = f2 * f1;
+			imagwidth = (int) f3;
+			imageheight = (int) f2;
 		}
 	}
 
@@ -390,12 +395,12 @@ public class MyPhotoLove extends Activity   {
 	 * Draws the bitmap onto a larger canvas filled with the border color. Example: 100x80 with a
 	 * border of 20 becomes 140x120.
 	 */
-	private Bitmap addBorder(Bitmap bmp, int color, int borderSize) {
+	private Bitmap addBorder(Bitmap bmp, int mcolor, int borderSize) {
 		Bitmap bmpWithBorder = Bitmap.createBitmap(bmp.getWidth()
 				+ borderSize * 2, bmp.getHeight() + borderSize * 2,
 				bmp.getConfig());
 		Canvas canvas = new Canvas(bmpWithBorder);
-		canvas.drawColor(color);
+		canvas.drawColor(mcolor);
 		canvas.drawBitmap(bmp, borderSize, borderSize, null);
 		return bmpWithBorder;
 	}
@@ -412,11 +417,11 @@ public class MyPhotoLove extends Activity   {
 		dialog.setTitle("");
 		dialog.setCancelable(false);
 
-		final TextView color = dialog.findViewById(R.id.color_choose);
-		TextView corner = dialog.findViewById(R.id.cornerdp);
-		TextView Done = dialog.findViewById(R.id.done);
-		TextView Cancel = dialog.findViewById(R.id.cancel);
-		final ImageView selected_image = dialog.findViewById(R.id.image_selected);
+		final TextView color = (TextView) dialog.findViewById(R.id.color_choose);
+		TextView corner = (TextView) dialog.findViewById(R.id.cornerdp);
+		TextView Done = (TextView) dialog.findViewById(R.id.done);
+		TextView Cancel = (TextView) dialog.findViewById(R.id.cancel);
+		final ImageView selected_image = (ImageView) dialog.findViewById(R.id.image_selected);
 
 		// The first preview is a square-cornered image with a 20 px border, until a shape is
 		// chosen.
@@ -428,7 +433,7 @@ public class MyPhotoLove extends Activity   {
 		selected_image.setImageBitmap(mBitmap);
 
 		color.setTextColor(BorderColor);
-		final RadioGroup radioGroup = dialog.findViewById(R.id.rdogrp);
+		final RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id.rdogrp);
 		radioGroup.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			@Override
@@ -454,9 +459,9 @@ public class MyPhotoLove extends Activity   {
 					SizeDialog = new Dialog(MyPhotoLove.this);
 					SizeDialog.setTitle("");
 					SizeDialog.setContentView(R.layout.radius);
-					size_seekbar = SizeDialog.findViewById(R.id.volume_bar);
-					Button btn_save = SizeDialog.findViewById(R.id.btnDialogSave);
-					Button btn_cancel = SizeDialog.findViewById(R.id.btnDialogCancel);
+					size_seekbar = (SeekBar) SizeDialog.findViewById(R.id.volume_bar);
+					Button btn_save = (Button) SizeDialog.findViewById(R.id.btnDialogSave);
+					Button btn_cancel = (Button) SizeDialog.findViewById(R.id.btnDialogCancel);
 					// progressChanged starts at Corner_Size and keeps the last value the seek bar
 					// reported. Save copies it into Corner_Size, and Cancel leaves Corner_Size as it was.
 					size_seekbar.setProgress(Corner_Size);
@@ -538,7 +543,7 @@ public class MyPhotoLove extends Activity   {
 		// without starting Donetask, and the activity stays open.
 		Done.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View v) {
+			public void onClick(View paramView) {
 
 				if (radioGroup.getCheckedRadioButtonId() == R.id.rounded) {
 					// The bitmap is added before Donetask starts, because Donetask reads element
@@ -591,36 +596,36 @@ public class MyPhotoLove extends Activity   {
 			finish();
 		} else {
 
-			final Dialog rateDialog = new Dialog(this);
-			rateDialog.setTitle("Love using this LWP?");
-			LinearLayout layout = new LinearLayout(this);
-			layout.setOrientation(LinearLayout.VERTICAL);
-			Button rateButton = new Button(this);
-			rateButton.setText("Rate us 5 Star!!!");
-			rateButton.setOnClickListener(new OnClickListener() {
-				public void onClick(View v) {
+			final Dialog localDialog = new Dialog(this);
+			localDialog.setTitle("Love using this LWP?");
+			LinearLayout localLinearLayout = new LinearLayout(this);
+			localLinearLayout.setOrientation(LinearLayout.VERTICAL);
+			Button localButton1 = new Button(this);
+			localButton1.setText("Rate us 5 Star!!!");
+			localButton1.setOnClickListener(new OnClickListener() {
+				public void onClick(View paramAnonymousView) {
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri
 							.parse("market://details?id=zallavel.livewallpaper.mylove")));
-					rateDialog.dismiss();
+					localDialog.dismiss();
 					finish();
 				}
 			});
-			layout.addView(rateButton);
-			Button noThanksButton = new Button(this);
-			noThanksButton.setPadding(0, 0, 0, 10);
-			noThanksButton.setText("No, Thanx");
-			noThanksButton.setOnClickListener(new OnClickListener() {
-				public void onClick(View v) {
-					rateDialog.dismiss();
+			localLinearLayout.addView(localButton1);
+			Button localButton2 = new Button(this);
+			localButton2.setPadding(0, 0, 0, 10);
+			localButton2.setText("No, Thanx");
+			localButton2.setOnClickListener(new OnClickListener() {
+				public void onClick(View paramAnonymousView) {
+					localDialog.dismiss();
 					finish();
 				}
 			});
-			layout.addView(noThanksButton);
-			Button neverButton = new Button(this);
-			neverButton.setText("Never");
-			neverButton.setOnClickListener(new OnClickListener() {
-				public void onClick(View v) {
-					rateDialog.dismiss();
+			localLinearLayout.addView(localButton2);
+			Button localButton3 = new Button(this);
+			localButton3.setText("Never");
+			localButton3.setOnClickListener(new OnClickListener() {
+				public void onClick(View paramAnonymousView) {
+					localDialog.dismiss();
 					SharedPreferences prefs = getSharedPreferences(SplashActivity.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 					Editor editor = prefs.edit();
 					editor.putString("rating", "Never");
@@ -630,14 +635,14 @@ public class MyPhotoLove extends Activity   {
 					finish();
 				}
 			});
-			layout.addView(neverButton);
-			TextView spacer = new TextView(this);
-			spacer.setText("");
-			spacer.setHeight(50);
-			spacer.setPadding(4, 0, 4, 10);
-			layout.addView(spacer);
-			rateDialog.setContentView(layout);
-			rateDialog.show();
+			localLinearLayout.addView(localButton3);
+			TextView localTextView = new TextView(this);
+			localTextView.setText("");
+			localTextView.setHeight(50);
+			localTextView.setPadding(4, 0, 4, 10);
+			localLinearLayout.addView(localTextView);
+			localDialog.setContentView(localLinearLayout);
+			localDialog.show();
 
 		}
 

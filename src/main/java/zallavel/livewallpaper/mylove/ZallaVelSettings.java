@@ -159,8 +159,8 @@ public class ZallaVelSettings extends PreferenceActivity {
 			}
 		});
         
-        Preference scolor = findPreference("scolor");
-        scolor.setOnPreferenceClickListener(new OnPreferenceClickListener() {
+        Preference color1 = findPreference("scolor");
+        color1.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 			
 			public boolean onPreferenceClick(Preference preference) {
 				AmbilWarnaDialog dialog = new AmbilWarnaDialog(ZallaVelSettings.this, Color.RED, new OnAmbilWarnaListener() {
@@ -184,7 +184,7 @@ public class ZallaVelSettings extends PreferenceActivity {
 		});
         
         // create an adView
-        adView = findViewById(R.id.adView);
+        adView = (AdView) findViewById(R.id.adView);
         
         // create an adRequest
         AdRequest adRequest = new AdRequest.Builder().build();
